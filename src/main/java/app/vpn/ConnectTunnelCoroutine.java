@@ -1,0 +1,67 @@
+package app.vpn;
+
+import androidx.lifecycle.n_2;
+
+import checks.Checks;
+
+import com.lfaxnova.lfax_nova.MainActivity;
+import com.wireguard.android.backend.GoBackend;
+
+import config.TunnelConfig;
+
+import continuations.Resumable;
+
+import functions.Invokable;
+
+import lambdas.SuspendBlock;
+
+import scopes.Scope;
+
+import states.TunnelState;
+
+import support.Utils;
+
+import units.Empty;
+
+/**
+ * Coroutine body that brings the stored tunnel UP with the stored config; $tmp0_tunnel holds the
+ * activity and $tmp1_disconnectButton holds the tunnel.
+ */
+public final class ConnectTunnelCoroutine extends SuspendBlock implements Invokable {
+    public final TunnelConfig $config;
+    public final MainActivity $tmp0_tunnel;
+    public final n_2 $tmp1_disconnectButton;
+
+    public ConnectTunnelCoroutine(MainActivity mainActivity, n_2 tunnel, TunnelConfig config, Resumable continuation) {
+        super(continuation);
+        this.$tmp0_tunnel = mainActivity;
+        this.$tmp1_disconnectButton = tunnel;
+        this.$config = config;
+    }
+
+    @Override
+    public final Resumable create(Object obj, Resumable continuation) {
+        // Fresh instance with the same captured values, bound to the new continuation.
+        return new ConnectTunnelCoroutine(this.$tmp0_tunnel, this.$tmp1_disconnectButton, this.$config, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ConnectTunnelCoroutine) create((Scope) obj, (Resumable) obj2)).invokeSuspend(Empty.VALUE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failure delivered on resume is rethrown before the backend is touched.
+        Utils.throwIfFailure(obj);
+        GoBackend goBackend = this.$tmp0_tunnel.backend;
+        // The backend is read when the body runs, not when it is created, so it only has to be set
+        // by then.
+        if (goBackend != null) {
+            // The result of b becomes the coroutine's result.
+            return goBackend.b(this.$tmp1_disconnectButton, TunnelState.UP, this.$config);
+        }
+        Checks.throwUninitialized("backend");
+        throw null;
+    }
+}

@@ -1,0 +1,61 @@
+package app.vpn;
+
+import androidx.lifecycle.n_2;
+
+import checks.Checks;
+
+import com.lfaxnova.lfax_nova.MainActivity;
+import com.wireguard.android.backend.GoBackend;
+
+import continuations.Resumable;
+
+import functions.Invokable;
+
+import lambdas.SuspendBlock;
+
+import scopes.Scope;
+
+import states.TunnelState;
+
+import support.Utils;
+
+import units.Empty;
+
+/**
+ * Coroutine body that brings the stored tunnel DOWN; $tmp0_tunnel holds the activity and
+ * $tmp1_disconnectButton holds the tunnel.
+ */
+public final class DisconnectTunnelCoroutine extends SuspendBlock implements Invokable {
+    public final MainActivity $tmp0_tunnel;
+    public final n_2 $tmp1_disconnectButton;
+
+    public DisconnectTunnelCoroutine(MainActivity mainActivity, n_2 tunnel, Resumable continuation) {
+        super(continuation);
+        this.$tmp0_tunnel = mainActivity;
+        this.$tmp1_disconnectButton = tunnel;
+    }
+
+    @Override
+    public final Resumable create(Object obj, Resumable continuation) {
+        // Fresh instance with the same captured values, bound to the new continuation.
+        return new DisconnectTunnelCoroutine(this.$tmp0_tunnel, this.$tmp1_disconnectButton, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DisconnectTunnelCoroutine) create((Scope) obj, (Resumable) obj2)).invokeSuspend(Empty.VALUE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failure delivered on resume is rethrown before the backend is touched.
+        Utils.throwIfFailure(obj);
+        GoBackend goBackend = this.$tmp0_tunnel.backend;
+        if (goBackend != null) {
+            // No config is passed for DOWN, and the result of b becomes the coroutine's result.
+            return goBackend.b(this.$tmp1_disconnectButton, TunnelState.DOWN, null);
+        }
+        Checks.throwUninitialized("backend");
+        throw null;
+    }
+}
