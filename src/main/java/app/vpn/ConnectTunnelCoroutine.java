@@ -24,25 +24,24 @@ import support.Utils;
 import units.Empty;
 
 /**
- * Coroutine body that brings the stored tunnel UP with the stored config; $tmp0_tunnel holds the
- * activity and $tmp1_disconnectButton holds the tunnel.
+ * Coroutine body that brings the stored tunnel UP with the stored config.
  */
 public final class ConnectTunnelCoroutine extends SuspendBlock implements Invokable {
     public final TunnelConfig $config;
-    public final MainActivity $tmp0_tunnel;
-    public final n_2 $tmp1_disconnectButton;
+    public final MainActivity $activity;
+    public final n_2 $tunnel;
 
     public ConnectTunnelCoroutine(MainActivity mainActivity, n_2 tunnel, TunnelConfig config, Resumable continuation) {
         super(continuation);
-        this.$tmp0_tunnel = mainActivity;
-        this.$tmp1_disconnectButton = tunnel;
+        this.$activity = mainActivity;
+        this.$tunnel = tunnel;
         this.$config = config;
     }
 
     @Override
     public final Resumable create(Object obj, Resumable continuation) {
         // Fresh instance with the same captured values, bound to the new continuation.
-        return new ConnectTunnelCoroutine(this.$tmp0_tunnel, this.$tmp1_disconnectButton, this.$config, continuation);
+        return new ConnectTunnelCoroutine(this.$activity, this.$tunnel, this.$config, continuation);
     }
 
     @Override
@@ -54,12 +53,12 @@ public final class ConnectTunnelCoroutine extends SuspendBlock implements Invoka
     public final Object invokeSuspend(Object obj) {
         // A failure delivered on resume is rethrown before the backend is touched.
         Utils.throwIfFailure(obj);
-        GoBackend goBackend = this.$tmp0_tunnel.backend;
+        GoBackend goBackend = this.$activity.backend;
         // The backend is read when the body runs, not when it is created, so it only has to be set
         // by then.
         if (goBackend != null) {
             // The result of b becomes the coroutine's result.
-            return goBackend.b(this.$tmp1_disconnectButton, TunnelState.UP, this.$config);
+            return goBackend.b(this.$tunnel, TunnelState.UP, this.$config);
         }
         Checks.throwUninitialized("backend");
         throw null;

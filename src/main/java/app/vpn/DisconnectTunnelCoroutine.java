@@ -22,23 +22,22 @@ import support.Utils;
 import units.Empty;
 
 /**
- * Coroutine body that brings the stored tunnel DOWN; $tmp0_tunnel holds the activity and
- * $tmp1_disconnectButton holds the tunnel.
+ * Coroutine body that brings the stored tunnel DOWN.
  */
 public final class DisconnectTunnelCoroutine extends SuspendBlock implements Invokable {
-    public final MainActivity $tmp0_tunnel;
-    public final n_2 $tmp1_disconnectButton;
+    public final MainActivity $activity;
+    public final n_2 $tunnel;
 
     public DisconnectTunnelCoroutine(MainActivity mainActivity, n_2 tunnel, Resumable continuation) {
         super(continuation);
-        this.$tmp0_tunnel = mainActivity;
-        this.$tmp1_disconnectButton = tunnel;
+        this.$activity = mainActivity;
+        this.$tunnel = tunnel;
     }
 
     @Override
     public final Resumable create(Object obj, Resumable continuation) {
         // Fresh instance with the same captured values, bound to the new continuation.
-        return new DisconnectTunnelCoroutine(this.$tmp0_tunnel, this.$tmp1_disconnectButton, continuation);
+        return new DisconnectTunnelCoroutine(this.$activity, this.$tunnel, continuation);
     }
 
     @Override
@@ -50,10 +49,10 @@ public final class DisconnectTunnelCoroutine extends SuspendBlock implements Inv
     public final Object invokeSuspend(Object obj) {
         // A failure delivered on resume is rethrown before the backend is touched.
         Utils.throwIfFailure(obj);
-        GoBackend goBackend = this.$tmp0_tunnel.backend;
+        GoBackend goBackend = this.$activity.backend;
         if (goBackend != null) {
             // No config is passed for DOWN, and the result of b becomes the coroutine's result.
-            return goBackend.b(this.$tmp1_disconnectButton, TunnelState.DOWN, null);
+            return goBackend.b(this.$tunnel, TunnelState.DOWN, null);
         }
         Checks.throwUninitialized("backend");
         throw null;
