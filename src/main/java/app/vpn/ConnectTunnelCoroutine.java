@@ -57,8 +57,8 @@ public final class ConnectTunnelCoroutine extends SuspendBlock implements Invoka
         // The backend is read when the body runs, not when it is created, so it only has to be set
         // by then.
         if (goBackend != null) {
-            // The result of b becomes the coroutine's result.
-            return goBackend.b(this.$tunnel, TunnelState.UP, this.$config);
+            // The result of setState becomes the coroutine's result.
+            return goBackend.setState(this.$tunnel, TunnelState.UP, this.$config);
         }
         Checks.throwUninitialized("backend");
         throw null;

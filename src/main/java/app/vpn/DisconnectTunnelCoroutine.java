@@ -51,8 +51,9 @@ public final class DisconnectTunnelCoroutine extends SuspendBlock implements Inv
         Utils.throwIfFailure(obj);
         GoBackend goBackend = this.$activity.backend;
         if (goBackend != null) {
-            // No config is passed for DOWN, and the result of b becomes the coroutine's result.
-            return goBackend.b(this.$tunnel, TunnelState.DOWN, null);
+            // No config is passed for DOWN, and the result of setState becomes the coroutine's
+            // result.
+            return goBackend.setState(this.$tunnel, TunnelState.DOWN, null);
         }
         Checks.throwUninitialized("backend");
         throw null;

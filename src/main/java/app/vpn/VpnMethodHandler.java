@@ -119,7 +119,7 @@ public final class VpnMethodHandler implements CallHandler {
                                 throw null;
                             }
                             // UP only when the backend's current tunnel is this one.
-                            state = (backend.c == tunnel ? TunnelState.UP : TunnelState.DOWN).name();
+                            state = (backend.currentTunnel == tunnel ? TunnelState.UP : TunnelState.DOWN).name();
                         } catch (Exception ignored) {
                         }
                     }

@@ -8,15 +8,15 @@ import states.TunnelState;
 
 public final class GoBackend {
     // The tunnel that is up now, or null.
-    public n_2 c;
+    public n_2 currentTunnel;
 
-    public TunnelState b(n_2 tunnel, TunnelState state, TunnelConfig config) {
+    public TunnelState setState(n_2 tunnel, TunnelState state, TunnelConfig config) {
         if (state == TunnelState.UP) {
-            c = tunnel;
+            currentTunnel = tunnel;
             return TunnelState.UP;
         }
-        if (c == tunnel) {
-            c = null;
+        if (currentTunnel == tunnel) {
+            currentTunnel = null;
         }
         return TunnelState.DOWN;
     }
