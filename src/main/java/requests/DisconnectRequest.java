@@ -1,8 +1,7 @@
 package requests;
 
-import androidx.lifecycle.n_2;
-
 import app.vpn.DisconnectTunnelCoroutine;
+import app.vpn.VpnTunnel;
 
 import com.lfaxnova.lfax_nova.MainActivity;
 
@@ -29,9 +28,9 @@ import units.Empty;
 public final class DisconnectRequest extends SuspendBlock implements Invokable {
     public final Reply $result;
     public final MainActivity $activity;
-    public final n_2 $tunnel;
+    public final VpnTunnel $tunnel;
 
-    public DisconnectRequest(Reply result, MainActivity activity, n_2 tunnel, Resumable continuation) {
+    public DisconnectRequest(Reply result, MainActivity activity, VpnTunnel tunnel, Resumable continuation) {
         super(continuation);
         this.$result = result;
         this.$activity = activity;

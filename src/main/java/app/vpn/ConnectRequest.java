@@ -1,7 +1,5 @@
 package app.vpn;
 
-import androidx.lifecycle.n_2;
-
 import com.lfaxnova.lfax_nova.MainActivity;
 
 import config.TunnelConfig;
@@ -30,9 +28,9 @@ public final class ConnectRequest extends SuspendBlock implements Invokable {
     public final Reply $result;
     public final String $config;
     public final MainActivity $activity;
-    public final n_2 $tunnel;
+    public final VpnTunnel $tunnel;
 
-    public ConnectRequest(Reply result, String config, MainActivity activity, n_2 tunnel, Resumable continuation) {
+    public ConnectRequest(Reply result, String config, MainActivity activity, VpnTunnel tunnel, Resumable continuation) {
         super(continuation);
         this.$result = result;
         this.$config = config;

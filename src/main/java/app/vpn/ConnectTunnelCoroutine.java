@@ -1,7 +1,5 @@
 package app.vpn;
 
-import androidx.lifecycle.n_2;
-
 import checks.Checks;
 
 import com.lfaxnova.lfax_nova.MainActivity;
@@ -29,9 +27,9 @@ import units.Empty;
 public final class ConnectTunnelCoroutine extends SuspendBlock implements Invokable {
     public final TunnelConfig $config;
     public final MainActivity $activity;
-    public final n_2 $tunnel;
+    public final VpnTunnel $tunnel;
 
-    public ConnectTunnelCoroutine(MainActivity mainActivity, n_2 tunnel, TunnelConfig config, Resumable continuation) {
+    public ConnectTunnelCoroutine(MainActivity mainActivity, VpnTunnel tunnel, TunnelConfig config, Resumable continuation) {
         super(continuation);
         this.$activity = mainActivity;
         this.$tunnel = tunnel;

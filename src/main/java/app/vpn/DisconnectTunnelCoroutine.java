@@ -1,7 +1,5 @@
 package app.vpn;
 
-import androidx.lifecycle.n_2;
-
 import checks.Checks;
 
 import com.lfaxnova.lfax_nova.MainActivity;
@@ -26,9 +24,9 @@ import units.Empty;
  */
 public final class DisconnectTunnelCoroutine extends SuspendBlock implements Invokable {
     public final MainActivity $activity;
-    public final n_2 $tunnel;
+    public final VpnTunnel $tunnel;
 
-    public DisconnectTunnelCoroutine(MainActivity mainActivity, n_2 tunnel, Resumable continuation) {
+    public DisconnectTunnelCoroutine(MainActivity mainActivity, VpnTunnel tunnel, Resumable continuation) {
         super(continuation);
         this.$activity = mainActivity;
         this.$tunnel = tunnel;

@@ -5,8 +5,6 @@ import android.net.VpnService;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.lifecycle.n_2;
-
 import checks.Checks;
 
 import com.lfaxnova.lfax_nova.MainActivity;
@@ -84,7 +82,7 @@ public final class VpnMethodHandler implements CallHandler {
                     }
                     // The tunnel is checked only after permission, so the prompt can appear even
                     // with no tunnel.
-                    n_2 tunnel = mainActivity.tunnel;
+                    VpnTunnel tunnel = mainActivity.tunnel;
                     if (tunnel == null) {
                         result.error("no_tunnel", "Tunnel not initialized", null);
                         return;
@@ -96,7 +94,7 @@ public final class VpnMethodHandler implements CallHandler {
                 }
                 if (Checks.areEqual(method, "disconnect")) {
                     MainActivity mainActivity = this.activity;
-                    n_2 tunnel = mainActivity.tunnel;
+                    VpnTunnel tunnel = mainActivity.tunnel;
                     if (tunnel == null) {
                         result.error("no_tunnel", "Tunnel not initialized", null);
                         return;
@@ -106,7 +104,7 @@ public final class VpnMethodHandler implements CallHandler {
                 }
                 if (Checks.areEqual(method, "status")) {
                     MainActivity mainActivity = this.activity;
-                    n_2 tunnel = mainActivity.tunnel;
+                    VpnTunnel tunnel = mainActivity.tunnel;
                     // Without a tunnel the reply is DOWN and the backend is not read.
                     String state = "DOWN";
                     if (tunnel != null) {

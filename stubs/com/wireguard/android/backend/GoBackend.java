@@ -2,15 +2,15 @@
 // tunnel is up.
 package com.wireguard.android.backend;
 
-import androidx.lifecycle.n_2;
+import app.vpn.VpnTunnel;
 import config.TunnelConfig;
 import states.TunnelState;
 
 public final class GoBackend {
     // The tunnel that is up now, or null.
-    public n_2 currentTunnel;
+    public VpnTunnel currentTunnel;
 
-    public TunnelState setState(n_2 tunnel, TunnelState state, TunnelConfig config) {
+    public TunnelState setState(VpnTunnel tunnel, TunnelState state, TunnelConfig config) {
         if (state == TunnelState.UP) {
             currentTunnel = tunnel;
             return TunnelState.UP;

@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.n_2;
-
 import app.vpn.ConnectRequest;
 import app.vpn.VpnMethodHandler;
+import app.vpn.VpnTunnel;
 
 import com.wireguard.android.backend.GoBackend;
 
@@ -28,7 +27,7 @@ import scopes.Scope;
 public class MainActivity extends Activity {
     public final Map<String, CallHandler> channels = new HashMap<>();
     public GoBackend backend;
-    public n_2 tunnel;
+    public VpnTunnel tunnel;
     public Scope scope;
     // The connect that waits for the VPN permission prompt.
     public String pendingConfig;
@@ -38,7 +37,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         backend = new GoBackend();
-        tunnel = new n_2();
+        tunnel = new VpnTunnel();
         // Launched work runs on the main thread, as an activity's coroutine scope does.
         scope = new Scope(getMainExecutor());
         channels.put("vpn", new VpnMethodHandler(this, 0));

@@ -1,8 +1,8 @@
-package androidx.lifecycle;
+package app.vpn;
 
 /**
  * The tunnel that MainActivity creates and the backend brings up and down; it is compared by
  * identity only.
  */
-public final class n_2 {
+public final class VpnTunnel {
 }
