@@ -1,6 +1,8 @@
 package app.compat;
 
 import android.graphics.Insets;
+import android.graphics.PixelFormat;
+import android.hardware.HardwareBuffer;
 import android.media.ImageReader;
 import android.net.VpnService;
 import android.view.WindowInsets;
@@ -11,7 +13,8 @@ import android.view.WindowInsets;
 public abstract class ApiCompat {
     // RGBA_8888 format, up to 3 images, GPU sampled image and color output usage.
     public static ImageReader newImageReader(int width, int height) {
-        return ImageReader.newInstance(width, height, 1, 3, 768L);
+        return ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 3,
+                HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE | HardwareBuffer.USAGE_GPU_COLOR_OUTPUT);
     }
 
     public static WindowInsets.Builder newInsetsBuilder() {

@@ -78,7 +78,7 @@ public final class ConfigParserCoroutine extends SuspendBlock implements Invokab
                 if (line == null)
                     break;
                 // Strip everything after '#'
-                int indexOf = line.indexOf(35);
+                int indexOf = line.indexOf('#');
                 if (indexOf != -1) {
                     line = line.substring(0, indexOf);
                 }
