@@ -65,8 +65,7 @@ public final class ConfigParserCoroutine extends SuspendBlock implements Invokab
     public final Object invokeSuspend(Object obj) {
         try {
             Utils.throwIfFailure(obj);
-            StringReader stringReader = new StringReader(this.$config);
-            BufferedReader bufferedReader = new BufferedReader(stringReader);
+            BufferedReader bufferedReader = new BufferedReader(new StringReader(this.$config));
             Record configBuilder = new Record(20);
             ArrayList interfaceLines = new ArrayList();
             ArrayList peerLines = new ArrayList();
@@ -105,14 +104,14 @@ public final class ConfigParserCoroutine extends SuspendBlock implements Invokab
                             inPeer = true;
                             inInterface = false;
                         } else {
-                            throw new ConfigError((Throwable) null);
+                            throw new ConfigError(null);
                         }
                     } else if (inInterface) {
                         interfaceLines.add(trimmed);
                     } else {
                         if (!inPeer) {
                             // A key line before any header throws.
-                            throw new ConfigError((Throwable) null);
+                            throw new ConfigError(null);
                         }
                         peerLines.add(trimmed);
                     }
@@ -125,7 +124,7 @@ public final class ConfigParserCoroutine extends SuspendBlock implements Invokab
             // A config with only peers fails here, while an empty [Interface] fails later for lack
             // of a key.
             if (!hasInterface) {
-                throw new ConfigError((Throwable) null);
+                throw new ConfigError(null);
             }
             InterfaceBuilder interfaceBuilder = new InterfaceBuilder();
             Set excluded = interfaceBuilder.excludedApps;
@@ -134,7 +133,7 @@ public final class ConfigParserCoroutine extends SuspendBlock implements Invokab
             while (it.hasNext()) {
                 String entry = (String) it.next();
                 // A line KeyValue.parse rejects throws from the ErrorFactory.
-                KeyValue attribute = (KeyValue) KeyValue.parse(entry).orElseThrow(new ErrorFactory(0));
+                KeyValue attribute = KeyValue.parse(entry).orElseThrow(new ErrorFactory(0));
                 String key = attribute.key;
                 String value = attribute.value;
                 // An English locale keeps the keys locale-independent, so "ListenPort" becomes
@@ -197,8 +196,7 @@ public final class ConfigParserCoroutine extends SuspendBlock implements Invokab
                             // The range is 0 to 65535; "70000" or "-1" throws, and 0 leaves the
                             // port empty.
                             if (parseInt < 0 || parseInt > 65535) {
-                                String.valueOf(parseInt);
-                                throw new ConfigError((Throwable) null);
+                                throw new ConfigError(null);
                             }
                             interfaceBuilder.listenPort = parseInt == 0 ? Optional.empty() : Optional.of(Integer.valueOf(parseInt));
                             break;
@@ -211,8 +209,7 @@ public final class ConfigParserCoroutine extends SuspendBlock implements Invokab
                             // The MTU has no upper bound; a negative value throws and 0 leaves it
                             // empty.
                             if (parseInt < 0) {
-                                String.valueOf(parseInt);
-                                throw new ConfigError((Throwable) null);
+                                throw new ConfigError(null);
                             }
                             interfaceBuilder.mtu = parseInt == 0 ? Optional.empty() : Optional.of(Integer.valueOf(parseInt));
                             break;
@@ -230,16 +227,16 @@ public final class ConfigParserCoroutine extends SuspendBlock implements Invokab
                         }
                     // An unknown Interface key throws instead of being skipped.
                     default:
-                        throw new ConfigError((Throwable) null);
+                        throw new ConfigError(null);
                 }
             }
             // PrivateKey is the only required Interface key.
             if (interfaceBuilder.keyPair == null) {
-                throw new ConfigError((Throwable) null);
+                throw new ConfigError(null);
             }
             // Included and excluded applications cannot both be set.
             if (!included.isEmpty() && !excluded.isEmpty()) {
-                throw new ConfigError((Throwable) null);
+                throw new ConfigError(null);
             }
             // The interface is attached only after every check has passed.
             configBuilder.payload = new InterfaceSection(interfaceBuilder);

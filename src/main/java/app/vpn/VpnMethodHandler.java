@@ -45,7 +45,7 @@ public final class VpnMethodHandler implements CallHandler {
     public final void handle(Record call, Reply result) {
         switch (handlerType) {
             case 0: {
-                String method = (String) call.name;
+                String method = call.name;
                 if (Checks.areEqual(method, "connect")) {
                     // The payload may be null, a Map or a JSONObject; any other type throws
                     // ClassCastException.
@@ -129,7 +129,7 @@ public final class VpnMethodHandler implements CallHandler {
                 return;
             }
             case 1: {
-                String method = (String) call.name;
+                String method = call.name;
                 if (method.equals("isActive")) {
                     MainActivity mainActivity = this.activity;
                     boolean active = false;
