@@ -38,18 +38,18 @@ public final class DisconnectRequest extends SuspendBlock implements Invokable {
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Resumable create(Object value, Resumable continuation) {
         return new DisconnectRequest(this.$result, this.$activity, this.$tunnel, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((DisconnectRequest) create((Scope) obj, (Resumable) obj2)).invokeSuspend(Empty.VALUE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DisconnectRequest) create((Scope) scope, (Resumable) continuation)).invokeSuspend(Empty.VALUE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        Utils.throwIfFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        Utils.throwIfFailure(result);
         try {
             TunnelState state = (TunnelState) new DisconnectTunnelCoroutine(this.$activity, this.$tunnel, this).invokeSuspend(Empty.VALUE);
             this.$result.success(state.name());

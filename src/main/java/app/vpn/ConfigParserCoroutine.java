@@ -46,25 +46,25 @@ import units.Empty;
 public final class ConfigParserCoroutine extends SuspendBlock implements Invokable {
     public final String $config;
 
-    public ConfigParserCoroutine(String str, Resumable continuation) {
+    public ConfigParserCoroutine(String config, Resumable continuation) {
         super(continuation);
-        this.$config = str;
+        this.$config = config;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Resumable create(Object value, Resumable continuation) {
         return new ConfigParserCoroutine(this.$config, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ConfigParserCoroutine) create((Scope) obj, (Resumable) obj2)).invokeSuspend(Empty.VALUE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ConfigParserCoroutine) create((Scope) scope, (Resumable) continuation)).invokeSuspend(Empty.VALUE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            Utils.throwIfFailure(obj);
+            Utils.throwIfFailure(result);
             BufferedReader bufferedReader = new BufferedReader(new StringReader(this.$config));
             Record configBuilder = new Record(20);
             ArrayList interfaceLines = new ArrayList();
@@ -77,9 +77,9 @@ public final class ConfigParserCoroutine extends SuspendBlock implements Invokab
                 if (line == null)
                     break;
                 // Strip everything after '#'
-                int indexOf = line.indexOf('#');
-                if (indexOf != -1) {
-                    line = line.substring(0, indexOf);
+                int commentStart = line.indexOf('#');
+                if (commentStart != -1) {
+                    line = line.substring(0, commentStart);
                 }
                 // Trimming happens after the comment is cut, so a line holding only a comment
                 // becomes empty and is skipped.
@@ -192,26 +192,26 @@ public final class ConfigParserCoroutine extends SuspendBlock implements Invokab
                     }
                     case "listenport":
                         try {
-                            int parseInt = Integer.parseInt(value);
+                            int port = Integer.parseInt(value);
                             // The range is 0 to 65535; "70000" or "-1" throws, and 0 leaves the
                             // port empty.
-                            if (parseInt < 0 || parseInt > 65535) {
+                            if (port < 0 || port > 65535) {
                                 throw new ConfigError(null);
                             }
-                            interfaceBuilder.listenPort = parseInt == 0 ? Optional.empty() : Optional.of(Integer.valueOf(parseInt));
+                            interfaceBuilder.listenPort = port == 0 ? Optional.empty() : Optional.of(Integer.valueOf(port));
                             break;
                         } catch (NumberFormatException e) {
                             throw new ConfigError(e);
                         }
                     case "mtu":
                         try {
-                            int parseInt = Integer.parseInt(value);
+                            int mtu = Integer.parseInt(value);
                             // The MTU has no upper bound; a negative value throws and 0 leaves it
                             // empty.
-                            if (parseInt < 0) {
+                            if (mtu < 0) {
                                 throw new ConfigError(null);
                             }
-                            interfaceBuilder.mtu = parseInt == 0 ? Optional.empty() : Optional.of(Integer.valueOf(parseInt));
+                            interfaceBuilder.mtu = mtu == 0 ? Optional.empty() : Optional.of(Integer.valueOf(mtu));
                             break;
                         } catch (NumberFormatException e) {
                             throw new ConfigError(e);

@@ -39,18 +39,18 @@ public final class ConnectRequest extends SuspendBlock implements Invokable {
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Resumable create(Object value, Resumable continuation) {
         return new ConnectRequest(this.$result, this.$config, this.$activity, this.$tunnel, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ConnectRequest) create((Scope) obj, (Resumable) obj2)).invokeSuspend(Empty.VALUE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ConnectRequest) create((Scope) scope, (Resumable) continuation)).invokeSuspend(Empty.VALUE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        Utils.throwIfFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        Utils.throwIfFailure(result);
         TunnelConfig config;
         try {
             config = (TunnelConfig) new ConfigParserCoroutine(this.$config, this).invokeSuspend(Empty.VALUE);

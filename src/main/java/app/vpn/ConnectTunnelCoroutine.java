@@ -37,20 +37,20 @@ public final class ConnectTunnelCoroutine extends SuspendBlock implements Invoka
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Resumable create(Object value, Resumable continuation) {
         // Fresh instance with the same captured values, bound to the new continuation.
         return new ConnectTunnelCoroutine(this.$activity, this.$tunnel, this.$config, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ConnectTunnelCoroutine) create((Scope) obj, (Resumable) obj2)).invokeSuspend(Empty.VALUE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ConnectTunnelCoroutine) create((Scope) scope, (Resumable) continuation)).invokeSuspend(Empty.VALUE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // A failure delivered on resume is rethrown before the backend is touched.
-        Utils.throwIfFailure(obj);
+        Utils.throwIfFailure(result);
         GoBackend goBackend = this.$activity.backend;
         // The backend is read when the body runs, not when it is created, so it only has to be set
         // by then.

@@ -33,20 +33,20 @@ public final class DisconnectTunnelCoroutine extends SuspendBlock implements Inv
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Resumable create(Object value, Resumable continuation) {
         // Fresh instance with the same captured values, bound to the new continuation.
         return new DisconnectTunnelCoroutine(this.$activity, this.$tunnel, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((DisconnectTunnelCoroutine) create((Scope) obj, (Resumable) obj2)).invokeSuspend(Empty.VALUE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((DisconnectTunnelCoroutine) create((Scope) scope, (Resumable) continuation)).invokeSuspend(Empty.VALUE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // A failure delivered on resume is rethrown before the backend is touched.
-        Utils.throwIfFailure(obj);
+        Utils.throwIfFailure(result);
         GoBackend goBackend = this.$activity.backend;
         if (goBackend != null) {
             // No config is passed for DOWN, and the result of setState becomes the coroutine's
