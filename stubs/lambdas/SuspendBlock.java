@@ -1,14 +1,13 @@
 // Stand-in for the base of suspending lambdas in the coroutine runtime that the app was built
-// against. Nothing suspends here: each body runs to its end when invoked.
+// against: the app's bodies call a one-argument constructor, which the runtime's SuspendLambda
+// lacks and its base ContinuationImpl has.
 package lambdas;
 
-import continuations.Resumable;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public abstract class SuspendBlock implements Resumable {
-    protected SuspendBlock(Resumable completion) {
+public abstract class SuspendBlock extends ContinuationImpl {
+    protected SuspendBlock(Continuation completion) {
+        super(completion);
     }
-
-    public abstract Resumable create(Object value, Resumable completion);
-
-    public abstract Object invokeSuspend(Object result);
 }

@@ -11,10 +11,6 @@ import config.KeyValue;
 import config.ParseError;
 import config.TunnelConfig;
 
-import continuations.Resumable;
-
-import functions.Invokable;
-
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.net.InetAddress;
@@ -29,42 +25,43 @@ import java.util.Set;
 import keys.KeyFormatError;
 import keys.WgKey;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import lambdas.SuspendBlock;
 
 import model.Record;
-
-import scopes.Scope;
-
-import support.Utils;
-
-import units.Empty;
 
 /**
  * Parses WireGuard-style INI text into a TunnelConfig, and every parse failure leaves
  * invokeSuspend as an exception.
  */
-public final class ConfigParserCoroutine extends SuspendBlock implements Invokable {
+public final class ConfigParserCoroutine extends SuspendBlock implements Function2 {
     public final String $config;
 
-    public ConfigParserCoroutine(String config, Resumable continuation) {
+    public ConfigParserCoroutine(String config, Continuation continuation) {
         super(continuation);
         this.$config = config;
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ConfigParserCoroutine(this.$config, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ConfigParserCoroutine) create((Scope) scope, (Resumable) continuation)).invokeSuspend(Empty.VALUE);
+        return ((ConfigParserCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            Utils.throwIfFailure(result);
+            ResultKt.throwOnFailure(result);
             BufferedReader bufferedReader = new BufferedReader(new StringReader(this.$config));
             Record configBuilder = new Record(20);
             ArrayList interfaceLines = new ArrayList();

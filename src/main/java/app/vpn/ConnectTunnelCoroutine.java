@@ -1,35 +1,31 @@
 package app.vpn;
 
-import checks.Checks;
-
 import com.lfaxnova.lfax_nova.MainActivity;
 import com.wireguard.android.backend.GoBackend;
 
 import config.TunnelConfig;
 
-import continuations.Resumable;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Invokable;
+import kotlinx.coroutines.CoroutineScope;
 
 import lambdas.SuspendBlock;
 
-import scopes.Scope;
-
 import states.TunnelState;
-
-import support.Utils;
-
-import units.Empty;
 
 /**
  * Coroutine body that brings the stored tunnel UP with the stored config.
  */
-public final class ConnectTunnelCoroutine extends SuspendBlock implements Invokable {
+public final class ConnectTunnelCoroutine extends SuspendBlock implements Function2 {
     public final TunnelConfig $config;
     public final MainActivity $activity;
     public final VpnTunnel $tunnel;
 
-    public ConnectTunnelCoroutine(MainActivity mainActivity, VpnTunnel tunnel, TunnelConfig config, Resumable continuation) {
+    public ConnectTunnelCoroutine(MainActivity mainActivity, VpnTunnel tunnel, TunnelConfig config, Continuation continuation) {
         super(continuation);
         this.$activity = mainActivity;
         this.$tunnel = tunnel;
@@ -37,20 +33,20 @@ public final class ConnectTunnelCoroutine extends SuspendBlock implements Invoka
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Fresh instance with the same captured values, bound to the new continuation.
         return new ConnectTunnelCoroutine(this.$activity, this.$tunnel, this.$config, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ConnectTunnelCoroutine) create((Scope) scope, (Resumable) continuation)).invokeSuspend(Empty.VALUE);
+        return ((ConnectTunnelCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // A failure delivered on resume is rethrown before the backend is touched.
-        Utils.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         GoBackend goBackend = this.$activity.backend;
         // The backend is read when the body runs, not when it is created, so it only has to be set
         // by then.
@@ -58,7 +54,7 @@ public final class ConnectTunnelCoroutine extends SuspendBlock implements Invoka
             // The result of setState becomes the coroutine's result.
             return goBackend.setState(this.$tunnel, TunnelState.UP, this.$config);
         }
-        Checks.throwUninitialized("backend");
+        Intrinsics.throwUninitializedPropertyAccessException("backend");
         throw null;
     }
 }

@@ -5,14 +5,15 @@ import android.net.VpnService;
 import android.provider.Settings;
 import android.util.Log;
 
-import checks.Checks;
-
 import com.lfaxnova.lfax_nova.MainActivity;
 import com.wireguard.android.backend.GoBackend;
 
 import handlers.CallHandler;
 
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import model.Record;
 
@@ -25,8 +26,6 @@ import requests.DisconnectRequest;
 import scopes.Launcher;
 
 import states.TunnelState;
-
-import text.Strings;
 
 /**
  * handlerType selects the method set: 0 handles connect, disconnect and status; 1 handles the
@@ -46,7 +45,7 @@ public final class VpnMethodHandler implements CallHandler {
         switch (handlerType) {
             case 0: {
                 String method = call.name;
-                if (Checks.areEqual(method, "connect")) {
+                if (Intrinsics.areEqual(method, "connect")) {
                     // The payload may be null, a Map or a JSONObject; any other type throws
                     // ClassCastException.
                     Object arguments = call.payload;
@@ -65,7 +64,7 @@ public final class VpnMethodHandler implements CallHandler {
                     // A config value that is not a String throws ClassCastException.
                     String config = (String) arguments;
                     // Bad arguments are answered before any permission prompt is shown.
-                    if (config == null || Strings.isBlank(config)) {
+                    if (config == null || StringsKt.isBlank(config)) {
                         result.error("bad_args", "Missing WireGuard config string", null);
                         return;
                     }
@@ -92,7 +91,7 @@ public final class VpnMethodHandler implements CallHandler {
                     Launcher.launch(mainActivity.scope, new ConnectRequest(result, config, mainActivity, tunnel, null));
                     return;
                 }
-                if (Checks.areEqual(method, "disconnect")) {
+                if (Intrinsics.areEqual(method, "disconnect")) {
                     MainActivity mainActivity = this.activity;
                     VpnTunnel tunnel = mainActivity.tunnel;
                     if (tunnel == null) {
@@ -102,7 +101,7 @@ public final class VpnMethodHandler implements CallHandler {
                     Launcher.launch(mainActivity.scope, new DisconnectRequest(result, mainActivity, tunnel, null));
                     return;
                 }
-                if (Checks.areEqual(method, "status")) {
+                if (Intrinsics.areEqual(method, "status")) {
                     MainActivity mainActivity = this.activity;
                     VpnTunnel tunnel = mainActivity.tunnel;
                     // Without a tunnel the reply is DOWN and the backend is not read.
@@ -111,9 +110,10 @@ public final class VpnMethodHandler implements CallHandler {
                         try {
                             GoBackend backend = mainActivity.backend;
                             if (backend == null) {
-                                // Whether or not throwUninitialized returns, this path ends in an
-                                // exception, which the catch turns into DOWN.
-                                Checks.throwUninitialized("backend");
+                                // Whether or not throwUninitializedPropertyAccessException
+                                // returns, this path ends in an exception, which the catch turns
+                                // into DOWN.
+                                Intrinsics.throwUninitializedPropertyAccessException("backend");
                                 throw null;
                             }
                             // UP only when the backend's current tunnel is this one.
@@ -139,7 +139,7 @@ public final class VpnMethodHandler implements CallHandler {
                         // An unset lockdown value reads as 0, which counts as inactive.
                         int lockdown = Settings.Secure.getInt(mainActivity.getContentResolver(), "always_on_vpn_lockdown", 0);
                         // Both conditions must hold; always-on without lockdown reports false.
-                        if (Checks.areEqual(alwaysOnApp, mainActivity.getPackageName()) && lockdown == 1) {
+                        if (Intrinsics.areEqual(alwaysOnApp, mainActivity.getPackageName()) && lockdown == 1) {
                             active = true;
                         }
                     } catch (SecurityException ignored) {
@@ -149,7 +149,7 @@ public final class VpnMethodHandler implements CallHandler {
                     result.success(Boolean.valueOf(active));
                     return;
                 }
-                if (Checks.areEqual(method, "openSystemVpnSettings")) {
+                if (Intrinsics.areEqual(method, "openSystemVpnSettings")) {
                     // The result is sent right after launch, not when the user leaves the settings
                     // screen.
                     this.activity.startActivity(new Intent("android.settings.VPN_SETTINGS"));
@@ -160,7 +160,7 @@ public final class VpnMethodHandler implements CallHandler {
                 return;
             }
             default: {
-                if (Checks.areEqual(call.name, "getDeviceId")) {
+                if (Intrinsics.areEqual(call.name, "getDeviceId")) {
                     MainActivity mainActivity = this.activity;
                     String deviceId = null;
                     try {

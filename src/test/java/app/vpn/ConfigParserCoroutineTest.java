@@ -19,8 +19,8 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import keys.KeyFormatError;
 import keys.WgKey;
+import kotlin.Unit;
 import org.junit.Test;
-import units.Empty;
 
 public class ConfigParserCoroutineTest {
     private static final String KEY = "4I+N4XbIsf9Fx8z2LVghgR3nO5/Vpi41gYbpvOTqp9I=";
@@ -28,7 +28,7 @@ public class ConfigParserCoroutineTest {
     private static final String HEAD = "[Interface]\nPrivateKey = " + KEY + "\n";
 
     private static TunnelConfig parse(String text) {
-        return (TunnelConfig) new ConfigParserCoroutine(text, null).invokeSuspend(Empty.VALUE);
+        return (TunnelConfig) new ConfigParserCoroutine(text, null).invokeSuspend(Unit.INSTANCE);
     }
 
     @Test

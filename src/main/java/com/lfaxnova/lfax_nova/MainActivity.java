@@ -15,10 +15,13 @@ import handlers.CallHandler;
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.ExecutorsKt;
+
 import replies.Reply;
 
 import scopes.Launcher;
-import scopes.Scope;
 
 /**
  * Creates the backend and the tunnel, and registers the method handlers by channel name for the UI
@@ -28,7 +31,7 @@ public class MainActivity extends Activity {
     public final Map<String, CallHandler> channels = new HashMap<>();
     public GoBackend backend;
     public VpnTunnel tunnel;
-    public Scope scope;
+    public CoroutineScope scope;
     // The connect that waits for the VPN permission prompt.
     public String pendingConfig;
     public Reply pendingResult;
@@ -39,7 +42,7 @@ public class MainActivity extends Activity {
         backend = new GoBackend();
         tunnel = new VpnTunnel();
         // Launched work runs on the main thread, as an activity's coroutine scope does.
-        scope = new Scope(getMainExecutor());
+        scope = CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(getMainExecutor()));
         channels.put("vpn", new VpnMethodHandler(this, 0));
         channels.put("kill_switch", new VpnMethodHandler(this, 1));
         channels.put("device", new VpnMethodHandler(this, 2));
